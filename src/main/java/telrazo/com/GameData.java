@@ -204,6 +204,8 @@ public class GameData extends FC_Data {
 	
 	public int sound = 0;
 	public int help = YES;
+	public int gameStarts = 0;
+	public int touchedRoom = 0;
 	public Level lastLevel = null;
 	public Temple temple = null; 
 	public FC_Banner banner = null;
