@@ -28,6 +28,8 @@ import quatelio.com.Spot;
 class Player {
 	final ActivityController<TelraZo> controller;
 	final TelraZo game;
+	/** The games still running, for {@link #endAll}. */
+	private static final ArrayList<Player> running = new ArrayList<Player>();
 	/** The texts drawn by the last look at the screen. */
 	final ArrayList<String> texts = new ArrayList<String>();
 	private long time = SystemClock.uptimeMillis();
@@ -36,6 +38,7 @@ class Player {
 	Player() throws InterruptedException {
 		controller = Robolectric.buildActivity(TelraZo.class).setup();
 		game = controller.get();
+		running.add(this);
 		for (int i = 0; i < 200 && game.mode == TelraZo.MODE_LOAD; i++) {
 			frames(1);
 		}
@@ -45,7 +48,15 @@ class Player {
 
 	/** Ends the game as the system does when the user leaves it. */
 	void quit() {
+		running.remove(this);
 		controller.pause().stop().destroy();
+	}
+
+	/** Ends every game still running, so that no frame timer outlives its test. */
+	static void endAll() {
+		while (!running.isEmpty()) {
+			running.get(0).quit();
+		}
 	}
 
 	/** Lets the activity's own timer run n frames. */
@@ -106,10 +117,20 @@ class Player {
 				(data.temple.offsetY + y) * data.rasterMap - field("_mapScrollY") + field("_mapButtonTopSize") + data.rasterMap / 2f};
 	}
 
-	private float field(String name) throws Exception {
+	float field(String name) throws Exception {
 		Field field = GameMap.class.getDeclaredField(name);
 		field.setAccessible(true);
 		return ((Number) field.get(game.gameMap)).floatValue();
+	}
+
+	/** The first snake of the given type in a room. */
+	static Snake snake(GameLevel room, int type) {
+		for (Snake snake : room.snakes) {
+			if (snake.type == type) {
+				return snake;
+			}
+		}
+		return null;
 	}
 
 	/** The screen point of cell (x, y) of the level being played. */

@@ -30,7 +30,7 @@ public class StartGame {
 	@Test
 	public void start() throws Exception {
 		TelraZo activity = Robolectric.buildActivity(TelraZo.class).setup().get();
-		long end = System.currentTimeMillis() + Long.getLong("seconds", 5) * 1000;
+		long end = System.currentTimeMillis() + 5000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);

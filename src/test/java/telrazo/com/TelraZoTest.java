@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -18,16 +20,26 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TelraZoTest {
 
+	@After
+	public void end() {
+		Player.endAll();
+	}
+
 	@Test
 	public void startShowsTheLoadingBarThenTheTempleMap() throws Exception {
-		TelraZo game = Robolectric.buildActivity(TelraZo.class).setup().get();
-		assertEquals(TelraZo.MODE_LOAD, game.mode);
-		assertTrue(game.subprogram instanceof GameLoad);
-		for (int i = 0; i < 200 && game.mode == TelraZo.MODE_LOAD; i++) {
-			Player.frames(1);
+		ActivityController<TelraZo> controller = Robolectric.buildActivity(TelraZo.class).setup();
+		TelraZo game = controller.get();
+		try {
+			assertEquals(TelraZo.MODE_LOAD, game.mode);
+			assertTrue(game.subprogram instanceof GameLoad);
+			for (int i = 0; i < 200 && game.mode == TelraZo.MODE_LOAD; i++) {
+				Player.frames(1);
+			}
+			assertEquals(TelraZo.MODE_MAP, game.mode);
+			assertEquals("1.1", game.gameData.temple.maps.get(0).name);
+		} finally {
+			controller.pause().stop().destroy();
 		}
-		assertEquals(TelraZo.MODE_MAP, game.mode);
-		assertEquals("1.1", game.gameData.temple.maps.get(0).name);
 	}
 
 	@Test
