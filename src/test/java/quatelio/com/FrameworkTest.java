@@ -160,4 +160,22 @@ public class FrameworkTest {
 		assertFalse(button.onTouchDown(20, 15, false));
 		assertFalse(button.onTouchUp(20, 15));
 	}
+
+	@Test
+	public void aPictureKeepsItsAspectWhenASideIsZeroAndIsHitWithinItsBorder() {
+		LicensedActivity activity = Robolectric.buildActivity(LicensedActivity.class).get();
+		FC_SinglePicture button = new FC_SinglePicture("elements/button_long_menu.png", activity, 0, 50);
+		assertEquals(200, button.width);
+		assertEquals(50, button.height);
+		FC_SinglePicture artefact = new FC_SinglePicture("elements/artefact.png", activity, 30, 0);
+		assertEquals(30, artefact.height);
+		FC_SinglePicture turned = new FC_SinglePicture(button.getBitmap(), 25, 0, 90);
+		assertEquals(100, turned.height);
+
+		button.draw(new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888)), 10, 20, 255);
+		assertTrue(button.isPressed(10, 20, 0, 0));
+		assertFalse(button.isPressed(210, 20, 0, 0));
+		assertTrue(button.isPressed(214, 20, 5, 0));
+		assertFalse(button.isPressed(10, 15, 0, 4));
+	}
 }

@@ -45,9 +45,7 @@ public class LevelPlayTest {
 		player.solveFirstRoom(run);
 		assertEquals(GameRunPlay.MODE_SCORE, run._mode);
 		assertEquals(3, run._gameLevel.countOfTakenArtefacts());
-		for (int i = 0; i < 80; i++) {
-			player.look();
-		}
+		player.look(80);
 		assertTrue(player.texts.contains("= " + run._gameLevel.getScore()));
 
 		player.tap(player.game.gameData.BUTTON_LONG_MAP);
@@ -62,18 +60,14 @@ public class LevelPlayTest {
 		GameRunPlay run = player.enterFirstRoom();
 		player.solveFirstRoom(run);
 		int best = run._gameLevel.getScore();
-		for (int i = 0; i < 80; i++) {
-			player.look();
-		}
+		player.look(80);
 		player.tap(player.game.gameData.BUTTON_LONG_RESTART);
 		assertEquals(GameRunPlay.MODE_PLAY, run._mode);
 		assertEquals("1.1.1.1", run.getLevel().name);
 		assertEquals(0, run._gameLevel.state.steps);
 
 		player.solveFirstRoom(run);
-		for (int i = 0; i < 80; i++) {
-			player.look();
-		}
+		player.look(80);
 		assertTrue(player.texts.contains("Best score: " + best));
 		player.tap(player.game.gameData.BUTTON_LONG_NEXT);
 		assertEquals(TelraZo.MODE_PLAY, player.game.mode);

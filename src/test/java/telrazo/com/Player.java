@@ -84,6 +84,14 @@ class Player {
 		return this;
 	}
 
+	/** Looks at the screen n times, as n frames would draw it. */
+	Player look(int times) {
+		for (int i = 0; i < times; i++) {
+			look();
+		}
+		return this;
+	}
+
 	private void touch(int action, float x, float y) {
 		time += 20;
 		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);

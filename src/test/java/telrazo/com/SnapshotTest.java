@@ -76,4 +76,15 @@ public class SnapshotTest {
 		assertTrue(room.isContent(2, 1));
 		assertEquals('P', room.getValue(2, 1, Snapshot.LAYER_MAJOR));
 	}
+
+	@Test
+	public void writingAShapeSkipsItsEmptyCellsAndDropsWhatFallsOutside() {
+		Snapshot temple = new Snapshot(4, 3, 2);
+		temple.writeShape(new Snapshot("1,2,2,2,#   -+% "), 3, 1);
+		assertTrue(temple.isWall(3, 1));
+		assertTrue(temple.isOutback(3, 2));
+		assertTrue(temple.isOutback(0, 0));
+		assertEquals("1,4,3,2,--------------# --------", temple.getString());
+		assertEquals(temple.getString(), new Snapshot(temple.getString()).getString());
+	}
 }

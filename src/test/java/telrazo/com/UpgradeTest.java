@@ -62,9 +62,7 @@ public class UpgradeTest {
 		Player player = new Player();
 		GameRunPlay run = player.enterFirstRoom();
 		player.solveFirstRoom(run);
-		for (int i = 0; i < 80; i++) {
-			player.look();
-		}
+		player.look(80);
 		player.tap(player.game.gameData.BUTTON_LONG_MAP);
 		assertEquals(Map.ACCESS_YES, player.game.gameData.maps.get("1.2").isAccessible);
 		return player;
