@@ -32,12 +32,15 @@ class Player {
 	private static final ArrayList<Player> running = new ArrayList<Player>();
 	/** The texts drawn by the last look at the screen. */
 	final ArrayList<String> texts = new ArrayList<String>();
+	/** What the display shows, drawn anew at each look. */
+	private final Bitmap screen;
 	private long time = SystemClock.uptimeMillis();
 
 	/** Starts the game and waits for the temple map. */
 	Player() throws InterruptedException {
 		controller = Robolectric.buildActivity(TelraZo.class).setup();
 		game = controller.get();
+		screen = Bitmap.createBitmap(game.getDisplayWidth(), game.getDisplayHeight(), Bitmap.Config.ARGB_8888);
 		running.add(this);
 		for (int i = 0; i < 200 && game.mode == TelraZo.MODE_LOAD; i++) {
 			frames(1);
@@ -74,7 +77,7 @@ class Player {
 	/** Draws the screen, as the display would, and keeps its texts. */
 	Player look() {
 		texts.clear();
-		game.draw(new Canvas(Bitmap.createBitmap(game.getDisplayWidth(), game.getDisplayHeight(), Bitmap.Config.ARGB_8888)) {
+		game.draw(new Canvas(screen) {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
 				texts.add(text);
