@@ -114,7 +114,7 @@ public class FC_Multilanguage {
 		        lineParts=lines[i].split(":", 2);
 		        if (lineParts[0].charAt(0)==' ') {
 		        	// Could be a Languageidentifier or a Translation
-		        	language=lineParts[0].substring(2);
+		        	language=lineParts[0].substring(Math.min(2, lineParts[0].length()));
 		        	if (lineParts.length==2) {
 			        	if (name!=null) {
 			        		set(language, name, lineParts[1]);

@@ -269,12 +269,11 @@ public class FC_Shadow extends FC_SinglePicture {
 					if (x==p_picture.width-1) showR=true;
 					if (y==p_picture.height-1) showU=true;
 
-					if (showL==false && showR==false && showO==false && showU==false) {
-						if ((originalPicturePixels[posOriginal-p_picture.width]>>24&0xFF)!=reference) showO=true;
-						if ((originalPicturePixels[posOriginal+p_picture.width]>>24&0xFF)!=reference) showU=true;
-						if ((originalPicturePixels[posOriginal-1]>>24&0xFF)!=reference) showL=true;
-						if ((originalPicturePixels[posOriginal+1]>>24&0xFF)!=reference) showR=true;
-					}
+					// A side on the border already shows; the others look at their neighbour.
+					if (showO==false && (originalPicturePixels[posOriginal-p_picture.width]>>24&0xFF)!=reference) showO=true;
+					if (showU==false && (originalPicturePixels[posOriginal+p_picture.width]>>24&0xFF)!=reference) showU=true;
+					if (showL==false && (originalPicturePixels[posOriginal-1]>>24&0xFF)!=reference) showL=true;
+					if (showR==false && (originalPicturePixels[posOriginal+1]>>24&0xFF)!=reference) showR=true;
 					
 				}
 				

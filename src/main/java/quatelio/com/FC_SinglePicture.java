@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import java.io.InputStream;
+
 /**
  * Wraps one bitmap and remembers where it was last drawn, for the hit tests.
  */
@@ -106,9 +108,10 @@ public class FC_SinglePicture {
 		// ################## OPEN PICTURES
 		// KEINE BEHANDLUNG VON FEHLERN
 
-		try {
-			bitmap = BitmapFactory.decodeStream(activity.getAssets().open(filepath));
+		try (InputStream stream = activity.getAssets().open(filepath)) {
+			bitmap = BitmapFactory.decodeStream(stream);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		// A zero side is derived from the other to keep the aspect ratio, e.g. 300x200 with width
 		// 150 gives height 100.

@@ -14,15 +14,19 @@ public class FC_StandardXmlParser {
      
     protected XmlPullParser _xmlPullParser = null;
     protected int _lastEvent = -1;
+    protected InputStream _inputStream = null;
     
     public FC_StandardXmlParser (String p_filepath,  FC_StandardActivity activity)
     {
         try {
-            InputStream is = activity.getAssets().open(p_filepath);
+            _inputStream = activity.getAssets().open(p_filepath);
             _xmlPullParser = Xml.newPullParser();
             // A null encoding lets the pull parser detect the encoding from the document itself.
-            _xmlPullParser.setInput(is, null);
+            _xmlPullParser.setInput(_inputStream, null);
         } catch (Exception e) {
+            if (_inputStream != null) {
+                try { _inputStream.close(); } catch (Exception closeError) { }
+            }
             // Any failure to open or set up the asset becomes an unchecked exception, so
             // construction either succeeds or throws.
             throw new RuntimeException(e);
@@ -39,19 +43,20 @@ public class FC_StandardXmlParser {
     }
     
     /**
-     * Advances exactly one event. It returns false only at END_DOCUMENT, after the _endDocument
-     * hook has run.
+     * Advances exactly one event; the first call reports the start of the document. It returns
+     * false only at END_DOCUMENT, after the _endDocument hook has run and the asset is closed.
      */
     protected boolean next()
     {
         try {
-              _lastEvent = _xmlPullParser.next();
+              _lastEvent = (_lastEvent == -1) ? _xmlPullParser.getEventType() : _xmlPullParser.next();
               switch (_lastEvent) {
                   case XmlPullParser.START_DOCUMENT:
                       _startDocument();
                   break;
                   case XmlPullParser.END_DOCUMENT:
                       _endDocument();
+                      _inputStream.close();
                       return false;
               }
         } catch (Exception e) {

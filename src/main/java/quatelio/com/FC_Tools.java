@@ -5,6 +5,7 @@ import android.graphics.Paint;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -77,8 +78,8 @@ public class FC_Tools {
     }
     
     /**
-     * Reads the stream to its end in 1024-byte chunks. An empty stream gives "" and any read error
-     * gives null.
+     * Reads the stream to its end in 1024-byte chunks and decodes all bytes at once, so no character
+     * is split between chunks. An empty stream gives "" and any read error gives null.
      */
     public static String bufferToString(BufferedInputStream buffer)
     {
@@ -86,12 +87,13 @@ public class FC_Tools {
         try
         {
             byte[] content = new byte[1024];
-            result = "";
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int readBytes;
             while ((readBytes = buffer.read(content)) != -1)
             {
-                result = result + new String(content, 0, readBytes);
+                bytes.write(content, 0, readBytes);
             }
+            result = bytes.toString();
         }
         catch (Exception ex)
         {

@@ -228,6 +228,7 @@ public class GameLevel
 		x = x - _gameData.rasterGame / 2f;
 		y = y - _gameData.rasterGame / 2f;
 		Element element = null;
+		Snake tailSnake = null;
 		// Elements farther than 100 pixels can never be picked.
 		double diff = 100d;
 
@@ -250,23 +251,29 @@ public class GameLevel
 				diff = nextDiff;
 				element = snake;
 			}
-			// Type 1 snakes can also be grabbed by the tail. When the tail is nearest so far, the
-			// snake is reversed so that the tail leads.
+			// Type 1 snakes can also be grabbed by the tail if they can move from there. When the
+			// tail is picked in the end, the snake is reversed so that the tail leads.
 			if(snake.type == 1)
 			{
 				nextDiff = Math.pow(Math.pow(x - (snake.getLastX() * _gameData.rasterGame), 2) + Math.pow(y - (snake.getLastY() * _gameData.rasterGame), 2), 0.5);
-				if(diff > nextDiff)
+				snake.reverse();
+				if((diff > nextDiff) && (isPositionFree(snake, snake.getX() + 1, snake.getY()) || isPositionFree(snake, snake.getX() - 1, snake.getY()) || isPositionFree(snake, snake.getX(), snake.getY() + 1) || isPositionFree(snake, snake.getX(), snake.getY() - 1)))
 				{
 					diff = nextDiff;
-					snake.reverse();
+					tailSnake = snake;
 					element = snake;
 				}
+				snake.reverse();
 			}
 		}
 		// Anything outside klickRadius cells counts as a miss.
 		if(diff > (_gameData.klickRadius * _gameData.rasterGame))
 		{
 			element = null;
+		}
+		if(element != null && element == tailSnake)
+		{
+			tailSnake.reverse();
 		}
 		return element;
 	} // getPressedElement

@@ -173,12 +173,12 @@ public class GameRun extends FC_StandardSubprogram {
 			int eventSpielfeldX												= eventX-_spielfeldOffsetX+_pointerPosX;
 			int eventSpielfeldY												= eventY-_spielfeldOffsetY+_pointerPosY;
 			boolean bewegt													= false;
-			int newPosX													= _currentElement.getX();
-			int newPosY													= _currentElement.getY();			
 			// One cell is moved per pass, and the loop repeats until nothing moves, so a fast drag
 			// covers several cells. Each pass measures from the element's current cell.
 			do {	
 				bewegt														= false;
+				int newPosX													= _currentElement.getX();
+				int newPosY													= _currentElement.getY();			
 				int fullDiffX;
 				if(   (eventSpielfeldX - _currentElement.getX()*_gameData.rasterGame) > 0) {
 					fullDiffX												= (eventSpielfeldX - _currentElement.getX()*_gameData.rasterGame);
@@ -331,11 +331,14 @@ public class GameRun extends FC_StandardSubprogram {
     	_gameData.fontPaint.setTextSize(p_textSize);
     	float offsetX =  _gameData.fontPaint.measureText(p_text);
     	_gameData.fontPaint.setTextSize(textSize); 
-    	// Shifts left by half the extra width to keep the grown text centred. This is not needed
-    	// when the paint already centres.
+    	// Right-aligned text grows to the left, so it shifts right by half the extra width to keep
+    	// the grown text centred; left-aligned text shifts left. This is not needed when the paint
+    	// already centres.
     	offsetX = -1f*(offsetX-_gameData.fontPaint.measureText(p_text))/2f;
     	if(_gameData.fontPaint.getTextAlign() == Paint.Align.CENTER) {
     		offsetX = 0;
+    	} else if(_gameData.fontPaint.getTextAlign() == Paint.Align.LEFT) {
+    		offsetX = -offsetX;
     	}
     	// Shifts down by half the size growth, matching the horizontal centring.
     	float offsetY = (textSize - p_textSize)/2f;

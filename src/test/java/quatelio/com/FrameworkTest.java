@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -96,6 +97,9 @@ public class FrameworkTest {
 		assertEquals("Hilfe!", translations.get("button_hilfe"));
 		assertEquals("no translation", translations.get(FC_Multilanguage.LANGUAGE_FRENCH, "before any name"));
 		assertEquals("no translation", translations.get("nothing"));
+
+		translations.loadFromString("title\n \n  de:Titel\n", false);
+		assertEquals("Titel", translations.get("title"));
 	}
 
 	private static int alpha(FC_SinglePicture picture, int x, int y) {
@@ -136,6 +140,9 @@ public class FrameworkTest {
 		assertTrue(FC_Tools.saveToFile(path, "new", true));
 		assertEquals("new\n", FC_Tools.loadFromFile(path));
 		assertNull(FC_Tools.loadFromFile(path + ".missing"));
+
+		String text = "a".repeat(1023) + "\u00e4";
+		assertEquals(text, FC_Tools.bufferToString(new BufferedInputStream(new ByteArrayInputStream(text.getBytes("UTF-8")))));
 	}
 
 	@Test

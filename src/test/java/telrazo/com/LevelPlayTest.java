@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +76,35 @@ public class LevelPlayTest {
 		player.tap(player.game.gameData.BUTTON_LONG_NEXT);
 		assertEquals(TelraZo.MODE_PLAY, player.game.mode);
 		assertEquals("1.1.2.1", run.getLevel().name);
+	}
+
+	@Test
+	public void aDiagonalDragWalksCellByCellUnderTheFinger() throws Exception {
+		Player player = new Player();
+		GameRunPlay run = player.enterFirstRoom();
+		player.drag(player.levelCell(run, 3, 6), player.levelCell(run, 5, 3));
+		assertEquals(5, run._gameLevel.avatar.getX());
+		assertEquals(3, run._gameLevel.avatar.getY());
+		assertEquals(1, run._gameLevel.countOfTakenArtefacts());
+		assertEquals(5, run._gameLevel.state.steps);
+	}
+
+	@Test
+	public void zoomingScoreTextGrowsAroundItsPlaceWhateverItsAlignment() throws Exception {
+		GameRunPlay run = new Player().enterFirstRoom();
+		final float[] drawnAt = new float[1];
+		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawnAt[0] = x;
+			}
+		};
+		run._gameData.fontPaint.setTextAlign(Paint.Align.LEFT);
+		run.animationText(canvas, "= 1000", 200, 100, 20, 0xffffffff, 0x40000000, 0, 0, 10);
+		assertTrue(drawnAt[0] < 200);
+		run._gameData.fontPaint.setTextAlign(Paint.Align.RIGHT);
+		run.animationText(canvas, "= 1000", 200, 100, 20, 0xffffffff, 0x40000000, 0, 0, 10);
+		assertTrue(drawnAt[0] > 200);
 	}
 
 	@Test
