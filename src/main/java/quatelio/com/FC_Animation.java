@@ -13,7 +13,7 @@ public class FC_Animation {
 	protected int _posX=0;
 	protected int _posY=0;
 	protected boolean _randomanimation=false;
-	protected int _animationtype=0;
+	protected int _animationtype=ANIMATION_NONE;
 	protected int _animationstep=0;
 	protected int _animationcount=0;
 	protected int _animationvalue=0;
@@ -58,7 +58,7 @@ public class FC_Animation {
 	 */
 	public void clearAnimation(boolean random) {
 		_randomanimation=random;
-		_animationtype=0;
+		_animationtype=ANIMATION_NONE;
 		_animationstep=0;
 		_animationcount=0;
 		_animationvalue=0;

@@ -14,7 +14,7 @@ public class Door extends Element {
     /**
      * The default of 0 is EXIT_CLOSED.
      */
-    public int type = 0;
+    public int type = EXIT_CLOSED;
     
     Door(GameData p_gameData, int p_type) {
         super(p_gameData);

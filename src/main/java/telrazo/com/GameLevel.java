@@ -67,7 +67,7 @@ public class GameLevel
 			int s;
 			for(s = 0; s < snakes.size(); s++)
 			{
-				if(vereinfachung > 0 && (((snakes.get(s).type == 0) && (snakes.get(s).positions.size() > 3)) || ((snakes.get(s).type == 1) && (snakes.get(s).positions.size() > 4))))
+				if(vereinfachung > 0 && (((snakes.get(s).type == Snake.TYPE_NORMAL) && (snakes.get(s).positions.size() > 3)) || ((snakes.get(s).type == Snake.TYPE_REVERSIBLE) && (snakes.get(s).positions.size() > 4))))
 				{
 					vereinfachung--;
 					// Index 0 is the head as built by init, so the next segment becomes the head.
@@ -157,16 +157,16 @@ public class GameLevel
 						// The exit is open only when the minor layer holds '+'.
 						if(p_snapshot.getValue(x, y, Snapshot.LAYER_MINOR) == '+')
 						{
-							exit = new Door(_gameData, 1); // Geöffnete Ausfahrt
+							exit = new Door(_gameData, Door.EXIT_OPEN); // Geöffnete Ausfahrt
 						}
 						else
 						{
-							exit = new Door(_gameData, 0); // Geschlossene Ausfahrt
+							exit = new Door(_gameData, Door.EXIT_CLOSED); // Geschlossene Ausfahrt
 						}
 						exit.setPosition(x, y);
 						break;
 					case 'E':
-						entrance = new Door(_gameData, 2);
+						entrance = new Door(_gameData, Door.ENTRANCE_OPEN);
 						entrance.setPosition(x, y);
 						break;
 				}
@@ -253,7 +253,7 @@ public class GameLevel
 			}
 			// Type 1 snakes can also be grabbed by the tail if they can move from there. When the
 			// tail is picked in the end, the snake is reversed so that the tail leads.
-			if(snake.type == 1)
+			if(snake.type == Snake.TYPE_REVERSIBLE)
 			{
 				nextDiff = Math.pow(Math.pow(x - (snake.getLastX() * _gameData.rasterGame), 2) + Math.pow(y - (snake.getLastY() * _gameData.rasterGame), 2), 0.5);
 				snake.reverse();
@@ -285,7 +285,7 @@ public class GameLevel
 	public int getScoreDifficulty ()
 	{
 		// Any difficulty other than 0, 1 or 2 scores 0.
-		return difficulty == 2 ? 750 : difficulty == 1 ? 1500 : difficulty == 0 ? 3000 : 0;
+		return difficulty == GameData.DIFFICULTY_EASY ? 750 : difficulty == GameData.DIFFICULTY_MEDIUM ? 1500 : difficulty == GameData.DIFFICULTY_HARD ? 3000 : 0;
 	}
 
 	/** Gibt Punkte für die gefundenen Artefakte zurück
@@ -527,7 +527,7 @@ public class GameLevel
 		if(exit != null)
 		{
 			state.setValue('X', exit.getX(), exit.getY(), Snapshot.LAYER_MAJOR);
-			if(exit.type == 1)
+			if(exit.type == Door.EXIT_OPEN)
 			{
 				state.setValue('+', exit.getX(), exit.getY(), Snapshot.LAYER_MINOR); // Zur Anzeige
 			}
@@ -602,7 +602,7 @@ public class GameLevel
 			// still returns true.
 			if((exit.getX() == (x - 1) && exit.getY() == y) || (exit.getX() == (x + 1) && exit.getY() == y) || (exit.getX() == x && exit.getY() == (y - 1)) || (exit.getX() == x && exit.getY() == (y + 1)))
 			{
-				exit.setType(1); // Exit zu offener Exit machen. Wenn möglich andere Level und Maps freischalten
+				exit.setType(Door.EXIT_OPEN); // Exit zu offener Exit machen. Wenn möglich andere Level und Maps freischalten
 				// Unlocked levels and maps are saved right away. An empty name or an unknown name
 				// is skipped.
 				if(!level.exitLevelName.equals(""))
@@ -610,7 +610,7 @@ public class GameLevel
 					Level accessibleLevel = _gameData.levels.get(level.exitLevelName);
 					if(accessibleLevel != null) // Nur öffnen, wenn gefunden
 					{
-						accessibleLevel.setIsAccessible(1);
+						accessibleLevel.setIsAccessible(Level.ACCESS_YES);
 						// Zustand speichern
 						TelraZo spa = (TelraZo)_gameData.activity;
 						spa.saveLevelState(accessibleLevel);
@@ -621,7 +621,7 @@ public class GameLevel
 					Map accessibleMap = _gameData.maps.get(level.exitMapName);
 					if(accessibleMap != null) // Nur öffnen, wenn gefunden
 					{
-						accessibleMap.setIsAccessible(1);
+						accessibleMap.setIsAccessible(Map.ACCESS_YES);
 						// Zustand speichern
 						TelraZo spa = (TelraZo)_gameData.activity;
 						spa.saveMapState(accessibleMap);

@@ -61,7 +61,7 @@ public class GameMap extends FC_StandardSubprogram {
 		animationZeiger = new GameMapAnimations(_gameData, 150, 150);
 		
 		if(_gameData.touchedRoom == 0)
-			animationZeiger.setAnimation(1);
+			animationZeiger.setAnimation(GameMapAnimations.ANIMATION_POINTER);
 	}
 
 	@Override
@@ -93,17 +93,17 @@ public class GameMap extends FC_StandardSubprogram {
 		somethingChanged = _gameData.BUTTON_LONG_MENU.onTouchDown(touchedEvent.getX(),
 				touchedEvent.getY(),somethingChanged);
 		
-		if(_gameData.difficulty == 2)
+		if(_gameData.difficulty == GameData.DIFFICULTY_EASY)
 		{
 			somethingChanged = _gameData.BUTTON_LONG_EASY.onTouchDown(touchedEvent.getX(),
 					touchedEvent.getY(),somethingChanged);
 		}
-		if(_gameData.difficulty == 1)
+		if(_gameData.difficulty == GameData.DIFFICULTY_MEDIUM)
 		{
 			somethingChanged = _gameData.BUTTON_LONG_MEDIUM.onTouchDown(touchedEvent.getX(),
 					touchedEvent.getY(),somethingChanged);
 		}
-		if(_gameData.difficulty == 0)
+		if(_gameData.difficulty == GameData.DIFFICULTY_HARD)
 		{
 			somethingChanged = _gameData.BUTTON_LONG_HARD.onTouchDown(touchedEvent.getX(),
 					touchedEvent.getY(),somethingChanged);
@@ -176,17 +176,17 @@ public class GameMap extends FC_StandardSubprogram {
 			somethingChanged = _gameData.BUTTON_LONG_MENU.onTouchMove(touchedEvent.getX(),
 					touchedEvent.getY(),somethingChanged);
 
-			if(_gameData.difficulty == 2)
+			if(_gameData.difficulty == GameData.DIFFICULTY_EASY)
 			{
 				somethingChanged = _gameData.BUTTON_LONG_EASY.onTouchMove(touchedEvent.getX(),
 						touchedEvent.getY(),somethingChanged);
 			}
-			if(_gameData.difficulty == 1)
+			if(_gameData.difficulty == GameData.DIFFICULTY_MEDIUM)
 			{
 				somethingChanged = _gameData.BUTTON_LONG_MEDIUM.onTouchMove(touchedEvent.getX(),
 						touchedEvent.getY(),somethingChanged);
 			}
-			if(_gameData.difficulty == 0)
+			if(_gameData.difficulty == GameData.DIFFICULTY_HARD)
 			{
 				somethingChanged = _gameData.BUTTON_LONG_HARD.onTouchMove(touchedEvent.getX(),
 						touchedEvent.getY(),somethingChanged);
@@ -252,25 +252,25 @@ public class GameMap extends FC_StandardSubprogram {
 			// The else chain lets one release change the difficulty only once. Without it, 2 would
 			// become 1 and the medium button, now active, could be tested at once and step on to
 			// 0. The cycle is 2 -> 1 -> 0 -> 2.
-			if(_gameData.difficulty == 2
+			if(_gameData.difficulty == GameData.DIFFICULTY_EASY
 					&& _gameData.BUTTON_LONG_EASY.onTouchUp(touchedEvent.getX(),
 							touchedEvent.getY()))
 			{
-				_gameData.difficulty = 1;
+				_gameData.difficulty = GameData.DIFFICULTY_MEDIUM;
 				somethingChanged = true;
 			}else
-			if(_gameData.difficulty == 1
+			if(_gameData.difficulty == GameData.DIFFICULTY_MEDIUM
 					&& _gameData.BUTTON_LONG_MEDIUM.onTouchUp(touchedEvent.getX(),
 							touchedEvent.getY()))
 			{
-				_gameData.difficulty = 0;
+				_gameData.difficulty = GameData.DIFFICULTY_HARD;
 				somethingChanged = true;
 			}else
-			if(_gameData.difficulty == 0
+			if(_gameData.difficulty == GameData.DIFFICULTY_HARD
 					&& _gameData.BUTTON_LONG_HARD.onTouchUp(touchedEvent.getX(),
 							touchedEvent.getY()))
 			{
-				_gameData.difficulty = 2;
+				_gameData.difficulty = GameData.DIFFICULTY_EASY;
 				somethingChanged = true;
 			}
 		}
@@ -299,7 +299,7 @@ public class GameMap extends FC_StandardSubprogram {
 			{
 				_levelcount++;
 				
-				if(level.isExitIsOpen==1)
+				if(level.isExitIsOpen==Level.ACCESS_YES)
 				{
 					_solved++;
 					_score+=level.highscore_score;
@@ -722,17 +722,17 @@ public class GameMap extends FC_StandardSubprogram {
 		canvas.drawRect(r,p);
 		// Only the button for the current difficulty is drawn. The touch handlers test the same
 		// one.
-		if(_gameData.difficulty == 2)
+		if(_gameData.difficulty == GameData.DIFFICULTY_EASY)
 			_gameData.BUTTON_LONG_EASY.draw(canvas,
 	                _gameData.rasterButton/4,
 	                activity.getDisplayHeight()-_gameData.rasterButton*5/4);
 		
-		if(_gameData.difficulty == 1)
+		if(_gameData.difficulty == GameData.DIFFICULTY_MEDIUM)
 			_gameData.BUTTON_LONG_MEDIUM.draw(canvas,
 	                _gameData.rasterButton/4,
 	                activity.getDisplayHeight()-_gameData.rasterButton*5/4);
 
-		if(_gameData.difficulty == 0)
+		if(_gameData.difficulty == GameData.DIFFICULTY_HARD)
 			_gameData.BUTTON_LONG_HARD.draw(canvas,
 	                _gameData.rasterButton/4,
 	                activity.getDisplayHeight()-_gameData.rasterButton*5/4);

@@ -161,7 +161,7 @@ public class GameRun extends FC_StandardSubprogram {
 			_pointerPosX					= _currentElement.getX()*_gameData.rasterGame-eventSpielfeldX;
 			_pointerPosY					= _currentElement.getY()*_gameData.rasterGame-eventSpielfeldY;
 			if(_currentElement instanceof Avatar) {
-				((Avatar)_currentElement).setAnimation(1);
+				((Avatar)_currentElement).setAnimation(Avatar.ANIMATION_VORN);
 			}
 		}
 	}
@@ -187,7 +187,7 @@ public class GameRun extends FC_StandardSubprogram {
 					if(fullDiffX>=_gameData.rasterGame*6/10) {
 						newPosX++;
 						if(_currentElement instanceof Avatar) {
-							((Avatar)_currentElement).setAnimation(2);
+							((Avatar)_currentElement).setAnimation(Avatar.ANIMATION_RECHTS);
 							somethingChanged								= true;
 						}
 					}
@@ -196,7 +196,7 @@ public class GameRun extends FC_StandardSubprogram {
 					if(fullDiffX<=-_gameData.rasterGame*6/10) {
 						newPosX--;
 						if(_currentElement instanceof Avatar) {
-							((Avatar)_currentElement).setAnimation(4);
+							((Avatar)_currentElement).setAnimation(Avatar.ANIMATION_LINKS);
 							somethingChanged								= true;
 						}
 					}
@@ -207,7 +207,7 @@ public class GameRun extends FC_StandardSubprogram {
 					if(fullDiffY>=_gameData.rasterGame*6/10) {
 						newPosY++;
 						if(_currentElement instanceof Avatar) {
-							((Avatar)_currentElement).setAnimation(1);
+							((Avatar)_currentElement).setAnimation(Avatar.ANIMATION_VORN);
 							somethingChanged								= true;
 						}
 					}
@@ -216,7 +216,7 @@ public class GameRun extends FC_StandardSubprogram {
 					if(fullDiffY<=-_gameData.rasterGame*6/10) {
 						newPosY--;
 						if(_currentElement instanceof Avatar) {
-							((Avatar)_currentElement).setAnimation(3);
+							((Avatar)_currentElement).setAnimation(Avatar.ANIMATION_HINTEN);
 							somethingChanged								= true;
 						}
 					}
@@ -233,7 +233,7 @@ public class GameRun extends FC_StandardSubprogram {
 					}
 					if(_currentElement instanceof Avatar)	{
 						if(_gameLevel.takeArtefact(newPosX, _currentElement.getY())) {
-							((Avatar)_currentElement).setAnimation(6);
+							((Avatar)_currentElement).setAnimation(Avatar.ANIMATION_JUMP);
 							somethingChanged = true;
 						}
 					}
@@ -261,7 +261,7 @@ public class GameRun extends FC_StandardSubprogram {
 					}
 					if(_currentElement instanceof Avatar)	{
 						if(_gameLevel.takeArtefact(_currentElement.getX(),newPosY)) {
-							((Avatar)_currentElement).setAnimation(6);
+							((Avatar)_currentElement).setAnimation(Avatar.ANIMATION_JUMP);
 							somethingChanged = true;
 						}
 					}

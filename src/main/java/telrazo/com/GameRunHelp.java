@@ -38,7 +38,7 @@ public class GameRunHelp extends GameRun {
 	public void loadLevel(Level level) {
 		_levelAfterHelp = level;
 		// The help level is always played; the requested level is only kept for the play button.
-		_gameLevel = new GameLevel(_helpLevel, _gameData, 0);
+		_gameLevel = new GameLevel(_helpLevel, _gameData, GameData.DIFFICULTY_HARD);
 
 		// spielfeldOffset setzen
 		_spielfeldOffsetX = (activity.getDisplayWidth() - _gameLevel.width
@@ -120,7 +120,7 @@ public class GameRunHelp extends GameRun {
 			if (_gameData.BUTTON_LONG_PLAY.onTouchUp(event.getX(),
 					event.getY())) {
 				// help is reset to 0 on both exits, but not on restart.
-				_gameData.help = 0;
+				_gameData.help = GameData.NO;
 				((TelraZo) activity).startLevel(_levelAfterHelp, true);
 				somethingChanged = true;
 			}
@@ -128,7 +128,7 @@ public class GameRunHelp extends GameRun {
 			// back
 			if (_gameData.BUTTON_LONG_BACK_CENTER.onTouchUp(event.getX(),
 					event.getY())) {
-				_gameData.help = 0;
+				_gameData.help = GameData.NO;
 				((TelraZo) activity).changeMode(TelraZo.MODE_MENU);
 				somethingChanged = true;
 			}
@@ -525,13 +525,13 @@ public class GameRunHelp extends GameRun {
 			break;
 		case 69:
 			// avatar
-			_gameLevel.avatar.setAnimation(6);
+			_gameLevel.avatar.setAnimation(Avatar.ANIMATION_JUMP);
 			_nextStep();
 			break;
 		case 70:
 			somethingChanged = _gameLevel.avatar.animate();
 			if (_gameLevel.avatar.zufallsanimation) {
-				_gameLevel.avatar.setAnimation(1);
+				_gameLevel.avatar.setAnimation(Avatar.ANIMATION_VORN);
 				_nextStep();
 			}
 			break;

@@ -181,24 +181,24 @@ public class GameRunPlay extends GameRun {
 			    // Difficulty values: 2 is easy, 1 medium, 0 hard. The level restarts only when the
 			    // value actually changes, so picking the current difficulty just closes the
 			    // overlay and keeps the game in progress.
-			    if (_gameData.difficulty != 2) {
-			        _gameData.difficulty = 2;
+			    if (_gameData.difficulty != GameData.DIFFICULTY_EASY) {
+			        _gameData.difficulty = GameData.DIFFICULTY_EASY;
 	                ((TelraZo) activity).startLevel(_gameLevel.level, true);
 			    }
                 _mode = MODE_PLAY;
 				somethingChanged = true;
 		    }
 			if (_gameData.BUTTON_LONG_MEDIUM.onTouchUp(event.getX(), event.getY())) {
-                if (_gameData.difficulty != 1) {
-                    _gameData.difficulty = 1;
+                if (_gameData.difficulty != GameData.DIFFICULTY_MEDIUM) {
+                    _gameData.difficulty = GameData.DIFFICULTY_MEDIUM;
                     ((TelraZo) activity).startLevel(_gameLevel.level, true);
                 }
 			    _mode = MODE_PLAY;
 				somethingChanged = true;
 		    }
 			if (_gameData.BUTTON_LONG_HARD.onTouchUp(event.getX(), event.getY())) {
-                if (_gameData.difficulty != 0) {
-                    _gameData.difficulty = 0;
+                if (_gameData.difficulty != GameData.DIFFICULTY_HARD) {
+                    _gameData.difficulty = GameData.DIFFICULTY_HARD;
                     ((TelraZo) activity).startLevel(_gameLevel.level, true);
                 }
 			    _mode = MODE_PLAY;
@@ -338,11 +338,11 @@ public class GameRunPlay extends GameRun {
 			if (_scoreState >= SCORESTATE_DIFFICULTY) {
 				// Lower difficulty values draw more stars: 2 gives one star, 1 gives two, 0 gives
 				// three.
-				if (_gameData.difficulty <= 2)
+				if (_gameData.difficulty <= GameData.DIFFICULTY_EASY)
 					_gameData.IMAGE_SCORE_STAR.draw(canvas, posX, posY, 255);
-				if (_gameData.difficulty <= 1)
+				if (_gameData.difficulty <= GameData.DIFFICULTY_MEDIUM)
 					_gameData.IMAGE_SCORE_STAR.draw(canvas, posX + _gameData.rasterScore * 21 / 20, posY, 255);
-				if (_gameData.difficulty <= 0)
+				if (_gameData.difficulty <= GameData.DIFFICULTY_HARD)
 					_gameData.IMAGE_SCORE_STAR.draw(canvas, posX + _gameData.rasterScore * 42 / 20, posY, 255);
 				text = "" + _gameLevel.getScoreDifficulty();
 		
@@ -486,13 +486,13 @@ public class GameRunPlay extends GameRun {
 			
 			// Same star rule as the score screen: difficulty 1 or 0 lights the second star, and
 			// only 0 lights the third.
-			if (_gameLevel.difficulty <= 1)
+			if (_gameLevel.difficulty <= GameData.DIFFICULTY_MEDIUM)
 			    _gameData.IMAGE_STAR_ON.draw(canvas, starX, _gameData.IMAGE_PLATTE.height * 19 / 20, 255);
 			else
 			    _gameData.IMAGE_STAR_OFF.draw(canvas, starX, _gameData.IMAGE_PLATTE.height * 19 / 20, 255);
 			starX += _gameData.IMAGE_STAR_ON.width + starGap;
 
-            if (_gameLevel.difficulty <= 0)
+            if (_gameLevel.difficulty <= GameData.DIFFICULTY_HARD)
                 _gameData.IMAGE_STAR_ON.draw(canvas, starX, _gameData.IMAGE_PLATTE.height * 19 / 20, 255);
             else
                 _gameData.IMAGE_STAR_OFF.draw(canvas, starX, _gameData.IMAGE_PLATTE.height * 19 / 20, 255);
@@ -502,7 +502,7 @@ public class GameRunPlay extends GameRun {
 			_gameData.BUTTON_EXIT.draw(canvas, barX, barY);	
 			barX += _gameData.rasterButton + barGap;
 			
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < Level.MAX_ARTEFACTS; i++) {
 				// Three artefact slots are filled from the left by the taken count. Empty slots
 				// are drawn at alpha 192.
 				if (i < _gameLevel.countOfTakenArtefacts())

@@ -34,7 +34,7 @@ public class Level {
 	public int highscore_score = 0;
 	public int highscore_takenArtefacts = 0;
 	public int highscore_steps = 0;
-	public int highscore_difficulty  = 2;
+	public int highscore_difficulty  = GameData.DIFFICULTY_EASY;
 	
 	
 	

@@ -24,7 +24,7 @@ public class Map {
 	public String name;
 	
 	public  int  isAccessible   = ACCESS_NO;
-	public  int  isRelevant     = ACCESS_NO;
+	public  int  isRelevant     = RELEVANT_NO;
 	public  String shopItem = "";
 	
 	Snapshot shape = null;

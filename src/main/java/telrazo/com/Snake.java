@@ -20,7 +20,7 @@ public class Snake extends Element
 	public static final int				ANIMATION_ZUNGE					= 1;
 
 	boolean								zufallsanimation				= true;
-	int									animationtype					= 0;
+	int									animationtype					= ANIMATION_NOTHING;
 	int									animationcount					= 0;
 	int									animationstep					= 0;
 	int									animationrepeat					= 0;
@@ -305,7 +305,7 @@ public class Snake extends Element
 
 		if (_position1[0] < _position2[0]) {
 			_teil = _gameData.IMAGE_SNAKE_KOPF_R[type];
-			if (animationtype == 1) {
+			if (animationtype == ANIMATION_ZUNGE) {
 				_zunge = _gameData.IMAGE_SNAKE_ZUNGE_R[animationstep];
 				// The tongue offset is relative to the head cell. E.g. rasterGame 90 and a 20 px
 				// wide frame give x = 30 - 20 = 10. The factors 0.141 and 0.859 mirror each other
@@ -316,7 +316,7 @@ public class Snake extends Element
 			_oldDirection = 'r';
 		} else if (_position1[0] > _position2[0]) {
 			_teil = _gameData.IMAGE_SNAKE_KOPF_L[type];
-			if (animationtype == 1) {
+			if (animationtype == ANIMATION_ZUNGE) {
 				_zunge = _gameData.IMAGE_SNAKE_ZUNGE_L[animationstep];
 				_pos_zunge_x = (_gameData.rasterGame*2/3);
 				_pos_zunge_y = (_gameData.rasterGame/2) - (int)((_gameData.IMAGE_SNAKE_ZUNGE_L[animationstep].height)*0.859);
@@ -324,7 +324,7 @@ public class Snake extends Element
 			_oldDirection = 'l';
 		} else if (_position1[1] < _position2[1]) {
 			_teil = _gameData.IMAGE_SNAKE_KOPF_U[type];
-			if (animationtype == 1) {
+			if (animationtype == ANIMATION_ZUNGE) {
 				_zunge = _gameData.IMAGE_SNAKE_ZUNGE_U[animationstep];
 				_pos_zunge_x = (_gameData.rasterGame/2) - (int)((_gameData.IMAGE_SNAKE_ZUNGE_U[animationstep].width)*0.859);
 				_pos_zunge_y = (_gameData.rasterGame*1/3) - _gameData.IMAGE_SNAKE_ZUNGE_U[animationstep].height;
@@ -332,7 +332,7 @@ public class Snake extends Element
 			_oldDirection = 'u';
 		} else {
 			_teil = _gameData.IMAGE_SNAKE_KOPF_O[type];
-			if (animationtype == 1) {
+			if (animationtype == ANIMATION_ZUNGE) {
 				_zunge = _gameData.IMAGE_SNAKE_ZUNGE_O[animationstep];
 				_pos_zunge_x = (_gameData.rasterGame/2) - (int)((_gameData.IMAGE_SNAKE_ZUNGE_O[animationstep].width)*0.141);
 				_pos_zunge_y = (_gameData.rasterGame*2/3);

@@ -58,9 +58,9 @@ public class Temple {
 		int offset = 5;
 		for (l=0; l<this.maps.size(); l++) {
 			map = this.maps.get(l);
-			// ONLY ACCESSIBLE MAPS WITH isRelevant==1 AND THEIR ACCESSIBLE LEVELS WIDEN THE
+			// ONLY ACCESSIBLE MAPS WITH isRelevant==RELEVANT_YES AND THEIR ACCESSIBLE LEVELS WIDEN THE
 			// BOUNDS.
-			if (map.accessGuaranteed(this._gameData.upgrades)==true && map.isRelevant==1) {
+			if (map.accessGuaranteed(this._gameData.upgrades)==true && map.isRelevant==Map.RELEVANT_YES) {
 				//GRÖßEN ERMITTELN:
 				if (minX>map.posx)							{minX = map.posx;}
 				if (minY>map.posy)							{minY = map.posy;}
@@ -108,7 +108,7 @@ public class Temple {
 						
 						
 						//ARTEFAKTE EINZEICHNEN
-						for(int n=0; n<3-level.takenArtefacts; n++){
+						for(int n=0; n<Level.MAX_ARTEFACTS-level.takenArtefacts; n++){
 							this.shapeMaps.setValue(
 									'%',//ARTEFAKT (RUND)
 									level.posx+level.mapArtefactPositions[n][0]+this.offsetX+1,
@@ -117,7 +117,7 @@ public class Temple {
 						}
 						
 						//ENDPOINT EINZEICHNEN	
-						if(level.isExitIsOpen==1){
+						if(level.isExitIsOpen==Level.ACCESS_YES){
 							for(int n=0; n<level.walkpathLength; n++){
 								this.shapeLevels.setValueSecure('F', level.posx+this.offsetX+level.walkpath[n][0], level.posy+this.offsetY+level.walkpath[n][1], Snapshot.LAYER_MAJOR);
 								// DIGIT 0-15 BECOMES '0'-'f'. FOR ANY OTHER VALUE forDigit RETURNS
@@ -134,7 +134,7 @@ public class Temple {
 							//LEVEL OHNE GENOMMENE ARTEFAKTE HABEN VORRANG.
 							this.nextLevels.add(level);
 						}else{
-							if(level.takenArtefacts<3){
+							if(level.takenArtefacts<Level.MAX_ARTEFACTS){
 								//LEVEL, IN DENEN NOCH NICHT ALLE ARTEFAKTE GENOMMEN SIND.
 								minorNextLevels.add(level);
 							}else{
