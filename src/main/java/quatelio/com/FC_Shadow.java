@@ -2,8 +2,6 @@ package quatelio.com;
 
 import android.graphics.Canvas;
 
-import java.util.Date;
-
 /**
  * Builds an alpha-only shadow picture from the transparency edges of another picture, enlarged by
  * the shadow size on every side.
@@ -227,10 +225,6 @@ public class FC_Shadow extends FC_SinglePicture {
 	 */
 	protected void _generate(FC_SinglePicture p_picture, int p_direction, int p_noise) {
 		
-		long timeStart,timeEnde;
-		timeStart = new Date().getTime();
-
-
 		// INNER traces fully transparent pixels (alpha 0), OUTER fully opaque ones (alpha 255);
 		// partly transparent pixels never cast a shadow.
 		int reference=255;
@@ -284,7 +278,6 @@ public class FC_Shadow extends FC_SinglePicture {
 		}
 
 		int pos;
-		timeEnde = new Date().getTime();
 
 		// Noise
 		if (p_direction==DIRECTION_INNER) {
@@ -326,7 +319,6 @@ public class FC_Shadow extends FC_SinglePicture {
 		}
 
 		pixelmodeStop();
-		timeEnde = new Date().getTime();
 
 	}
 	

@@ -1,7 +1,5 @@
 package quatelio.com;
 
-import java.lang.reflect.Array;
-
 /**
  * Grid of chars where each cell holds depth layers side by side in one row: cell (x,y) layer z
  * sits at _shape[y][x*depth+z]. With width 3 and depth 2 a row has 6 chars, and cell x=1 layer 1

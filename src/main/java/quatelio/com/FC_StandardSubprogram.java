@@ -99,8 +99,8 @@ public class FC_StandardSubprogram {
          if (_lastTimeDiff > 0)
          {
              // For example, 6 px in 12 ms gives 6*1000/12 = 500 px/s.
-             _lastDiffPerSecondX = (float)(_moveDiffLastX * 1000 / _lastTimeDiff);
-             _lastDiffPerSecondY = (float)(_moveDiffLastY * 1000 / _lastTimeDiff);
+             _lastDiffPerSecondX = _moveDiffLastX * 1000 / _lastTimeDiff;
+             _lastDiffPerSecondY = _moveDiffLastY * 1000 / _lastTimeDiff;
          }
          else
          {
@@ -111,7 +111,7 @@ public class FC_StandardSubprogram {
          {
              // Average speed over the whole gesture. If no time has passed yet, it keeps its
              // previous value, which is 0 after touch-down.
-             _diffPerSecond = (float)(_moveDistance*1000 / (_lastTime - _startTime));
+             _diffPerSecond = _moveDistance*1000 / (_lastTime - _startTime);
          }
          return false;
      }

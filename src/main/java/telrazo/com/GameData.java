@@ -266,7 +266,7 @@ public class GameData extends FC_Data {
 		// Integer division of the display's short side by 160 gives the text-shadow offset in
 		// pixels. For example, 1080 gives 6 and 720 gives 4. Any short side under 160 gives 0,
 		// which puts the shadow directly under the text.
-		shadowDiff = (int) activity.getDisplayShortSide()/160;
+		shadowDiff = activity.getDisplayShortSide()/160;
 		fontPaint.setTypeface(font);
 		fontPaint.setAntiAlias(true);
 		fontPaint.setFilterBitmap(true);

@@ -359,7 +359,6 @@ public class GameLevel
 	/** Stepanzahl erhöhen, bei Bedarf
 	@param p_steps
 	@return true, wenn erhöht wurde */
-	@SuppressWarnings("boxing")
 	public boolean incSteps (int p_steps)
 	{
 		boolean result;
@@ -424,7 +423,6 @@ public class GameLevel
 	// ////////////////////////////////////////////////////////////////////
 
 	/** Überträgt alle relevanten Daten in den Level. Selbst keine Aktion auslösen! */
-	@SuppressWarnings("boxing")
 	public void writeBackToLevel ()
 	{
 		fillCurrentLevelState();
@@ -593,7 +591,7 @@ public class GameLevel
 	@param x
 	@param y
 	@return true, wenn geändert wurde */
-	public boolean openExit (@SuppressWarnings("hiding") int x, @SuppressWarnings("hiding") int y)
+	public boolean openExit (int x, int y)
 	{
 		boolean result = true;
 		if(exit != null)
@@ -612,8 +610,7 @@ public class GameLevel
 					{
 						accessibleLevel.setIsAccessible(Level.ACCESS_YES);
 						// Zustand speichern
-						TelraZo spa = (TelraZo)_gameData.activity;
-						spa.saveLevelState(accessibleLevel);
+						((TelraZo)_gameData.activity).saveLevelState(accessibleLevel);
 					}
 				}
 				if(!level.exitMapName.equals(""))
@@ -623,8 +620,7 @@ public class GameLevel
 					{
 						accessibleMap.setIsAccessible(Map.ACCESS_YES);
 						// Zustand speichern
-						TelraZo spa = (TelraZo)_gameData.activity;
-						spa.saveMapState(accessibleMap);
+						((TelraZo)_gameData.activity).saveMapState(accessibleMap);
 					}
 				}
 				fillCurrentLevelState(); // Zustand aktualisieren
@@ -645,7 +641,7 @@ public class GameLevel
 	@param x
 	@param y
 	@return true, wenn an der Position ein Tresure gefunden wurde */
-	public boolean takeTresure (@SuppressWarnings("hiding") int x, @SuppressWarnings("hiding") int y)
+	public boolean takeTresure (int x, int y)
 	{
 		if(x >= 0 && x < width && y >= 0 && y < height)
 		{
@@ -670,7 +666,7 @@ public class GameLevel
 	@param x
 	@param y
 	@return true, wenn ein Artefakt genommen wurde */
-	public boolean takeArtefact (@SuppressWarnings("hiding") int x, @SuppressWarnings("hiding") int y)
+	public boolean takeArtefact (int x, int y)
 	{
 		if(x >= 0 && x < width && y >= 0 && y < height)
 		{

@@ -17,7 +17,7 @@ public class GameMapAnimations extends FC_Animation
 	@param p_gameData
 	@param p_posX X-Position
 	@param p_posY Y-Position */
-	GameMapAnimations (GameData p_gameData, @SuppressWarnings("hiding") int p_posX, @SuppressWarnings("hiding") int p_posY)
+	GameMapAnimations (GameData p_gameData, int p_posX, int p_posY)
 	{
 		super(p_posX, p_posY);
 		_gameData = p_gameData;

@@ -118,7 +118,6 @@ public class GameMenu extends FC_StandardSubprogram
 		int buttonMargin;
 
 		paint = new Paint();
-		super.draw(p_canvas);
 
 		// Bodenbelag
 		// ---------------------------------------------------------

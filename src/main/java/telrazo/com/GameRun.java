@@ -283,10 +283,8 @@ public class GameRun extends FC_StandardSubprogram {
 	protected void _runTouchUp() {
 		if(_currentElement != null) {
 			if(_currentElement instanceof Avatar) {
-				if(_currentElement instanceof Avatar)	{
-					((Avatar)_currentElement).stopAnimation();
-					somethingChanged = true;
-				}
+				((Avatar)_currentElement).stopAnimation();
+				somethingChanged = true;
 				// Releasing the avatar on the exit cell starts scoring; startScore is empty here.
 				if(   (_currentElement.getX() == _gameLevel.exit.getX())
 						   && (_currentElement.getY() == _gameLevel.exit.getY()) ) {
@@ -325,8 +323,8 @@ public class GameRun extends FC_StandardSubprogram {
 		if(p_step>p_steps) {
 			p_step = p_steps;
 		}
-    	float factorTextSize = (float)Math.pow(4,1f/(float)p_steps);
-    	float factorShadowDiff = (float)Math.pow(20,1f/(float)p_steps);
+    	float factorTextSize = (float)Math.pow(4,1f/p_steps);
+    	float factorShadowDiff = (float)Math.pow(20,1f/p_steps);
     	float textSize = (float)(p_textSize*Math.pow(factorTextSize,p_steps-p_step));   	
     	_gameData.fontPaint.setTextSize(p_textSize);
     	float offsetX =  _gameData.fontPaint.measureText(p_text);
@@ -342,12 +340,11 @@ public class GameRun extends FC_StandardSubprogram {
     	}
     	// Shifts down by half the size growth, matching the horizontal centring.
     	float offsetY = (textSize - p_textSize)/2f;
-    	_gameData.fontPaint.measureText(p_text);
-    	_gameData.fontPaint.setColor(FC_Tools.alphaColor((float)p_step/(float)p_steps, p_colorShadow));
-    	p_canvas.drawText(p_text, (float)(p_x+offsetX+(float)p_shadowDiff*Math.pow(factorShadowDiff,p_steps-p_step)),  (float)(p_y+offsetY+(float)p_shadowDiff*Math.pow(factorShadowDiff,p_steps-p_step)),_gameData.fontPaint);
+    	_gameData.fontPaint.setColor(FC_Tools.alphaColor((float)p_step/p_steps, p_colorShadow));
+    	p_canvas.drawText(p_text, (float)(p_x+offsetX+p_shadowDiff*Math.pow(factorShadowDiff,p_steps-p_step)),  (float)(p_y+offsetY+p_shadowDiff*Math.pow(factorShadowDiff,p_steps-p_step)),_gameData.fontPaint);
     	// Leaves the shared fontPaint with the scaled size and this colour, so other users must
     	// set their own.
-    	_gameData.fontPaint.setColor(FC_Tools.alphaColor((float)p_step/(float)p_steps, p_colorText));
+    	_gameData.fontPaint.setColor(FC_Tools.alphaColor((float)p_step/p_steps, p_colorText));
     	p_canvas.drawText(p_text, p_x+offsetX, p_y+offsetY,_gameData.fontPaint);    	
 	}
 	public void soundTeppich() {

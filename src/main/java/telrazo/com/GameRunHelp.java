@@ -129,7 +129,7 @@ public class GameRunHelp extends GameRun {
 			if (_gameData.BUTTON_LONG_BACK_CENTER.onTouchUp(event.getX(),
 					event.getY())) {
 				_gameData.help = GameData.NO;
-				((TelraZo) activity).changeMode(TelraZo.MODE_MENU);
+				activity.changeMode(TelraZo.MODE_MENU);
 				somethingChanged = true;
 			}
 		}
@@ -545,7 +545,6 @@ public class GameRunHelp extends GameRun {
 	}
 
 	public boolean runActions() {
-		somethingChanged = false;
 		somethingChanged = _animate();
 		return somethingChanged;
 	}

@@ -240,8 +240,7 @@ public class GameRunPlay extends GameRun {
 		if (_gameLevel.getScore() > _gameLevel.level.highscore_score)
 			_scoreIsHighscore  = true;
 		
-		TelraZo spa = (TelraZo)_gameData.activity;
-	    spa.saveLevelState(writeBackToLevel());
+		((TelraZo)_gameData.activity).saveLevelState(writeBackToLevel());
 		
 		_mode = MODE_SCORE;
 		_scoreState = SCORESTATE_FADE;
@@ -282,7 +281,6 @@ public class GameRunPlay extends GameRun {
         _gameData.BUTTON_LONG_HARD.draw(canvas, buttonPosX, buttonPosY);
         buttonPosY += _gameData.rasterButton + buttonMargin * 2;
         _gameData.BUTTON_LONG_BACK_CENTER.draw(canvas, buttonPosX, buttonPosY);
-        buttonPosY += _gameData.rasterButton + buttonMargin;
     }
 	
 	/**

@@ -88,8 +88,6 @@ public class GameUpgrade extends FC_StandardSubprogram {
 
         Paint paint = new Paint();
 
-        super.draw(canvas);
-
         // background
         paint.setColor(Color.rgb(203, 152, 50));
         canvas.drawRect(0, 0, activity.getDisplayWidth(), activity.getDisplayHeight(), paint);

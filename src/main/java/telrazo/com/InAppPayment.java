@@ -72,9 +72,7 @@ public class InAppPayment {
 		try {
 			PendingIntent pendingIntent = (PendingIntent)inAppBillingService.getBuyIntent(3, _activity.getPackageName(), 
 		               itemName, "inapp", _gameData.payloadKey).getParcelable("BUY_INTENT");
-		         _activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 
-					Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), 
-					Integer.valueOf(0).intValue());
+		         _activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
 		}catch(Exception ex){
 		       FC_Tools.log("buyItem:" + ex );
 		}
@@ -146,9 +144,6 @@ public class InAppPayment {
 		/** Prüfen, ob verfügbare Liste geladen ist */
 		if (inAppPaymentLoadAvailableItemsThread != null && inAppPaymentLoadAvailableItemsThread.isEnded == true) {
 			if (inAppPaymentLoadAvailableItemsThread.isSuccessful) {
-				for(int i = 0; i < availableItems.size() ; i++) {
-					
-				}
 				isAvailableItemsLoaded = true;
 			}
 		}

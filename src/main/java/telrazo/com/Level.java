@@ -1,6 +1,5 @@
 package telrazo.com;
 
-import java.lang.reflect.Array;
 import java.util.Hashtable;
 
 public class Level {

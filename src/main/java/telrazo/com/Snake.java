@@ -157,20 +157,20 @@ public class Snake extends Element
 
 	@Override
 	public int getX(){
-		return (_position1 = positions.get(0))[0];
+		return positions.get(0)[0];
 	}
 
 	@Override
 	public int getY(){
-		return (_position1 = positions.get(0))[1];
+		return positions.get(0)[1];
 	}
 
 	public int getLastX(){
-		return (_position2 = positions.get(positions.size()-1))[0];
+		return positions.get(positions.size()-1)[0];
 	}
 
 	public int getLastY(){
-		return (_position2 = positions.get(positions.size()-1))[1];
+		return positions.get(positions.size()-1)[1];
 	}
 
 	/**
