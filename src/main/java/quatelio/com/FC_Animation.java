@@ -20,7 +20,7 @@ public class FC_Animation {
 	protected int _animationrepeat=0;
 	
 	/**
-	 * Creates a new animation object for an element, which will give caclulations of the current position, etc.
+	 * Creates a new animation object for an element, which will give calculations of the current position, etc.
 	 * 
 	 * @param p_posX
 	 * @param p_posY

@@ -66,7 +66,7 @@ public class FC_Banner {
 	
 	
 	/**
-	 * Shows and initializes the banner, if it isnt cretaed yet
+	 * Shows and initializes the banner, if it isn't created yet
 	 */
 	public void show() {
 		if (_enabled) {

@@ -66,10 +66,10 @@ public class FC_Button {
 	/**
 	 * Is to call when the button is hit, and will return if the button was hit TRUE or false and check the standardanswer variable, and continue with a plus or so
 	 * 
-	 * @param x X-canvancecoordinate clicked
+	 * @param x X-coordinate clicked
 	 * @param y Y-Coordinate
 	 * @param standardanswer  as to what should return, just keep the value just passed on it
-	 * @param xplus X cavntacecoordinat to subtract
+	 * @param xplus X coordinate to subtract
 	 * @param yplus Y..
 	 * @return Returns standardanswer, if the hit was again something else
 	 */
@@ -137,7 +137,7 @@ public class FC_Button {
 	/**
 	 * Is to call when the button is hit, and will return if the button was hit TRUE or false and check the standardanswer variable, and continue with a plus or so
 	 * 
-	 * @param x X-canvancecoordinate clicked
+	 * @param x X-coordinate clicked
 	 * @param y Y-Coordinate
 	 * @param standardanswer  as to what should return, just keep the value just passed on it
 	 * @return Returns standardanswer, if the hit was again something else

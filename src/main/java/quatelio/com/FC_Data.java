@@ -12,8 +12,8 @@ public class FC_Data {
 	/**
 	 * Only ties the data object to its activity; holds nothing else.
 	 */
-	public FC_Data(FC_StandardActivity corespondingClass) {
-		activity=corespondingClass;
+	public FC_Data(FC_StandardActivity corespondingActivity) {
+		activity=corespondingActivity;
 	}
 	
 }

@@ -132,7 +132,7 @@ public class FC_SinglePicture {
 	public Bitmap scaleBitmap(Bitmap bitmap, int p_width, int p_height) {
 		int x, y;
 		long alpha, red, green, blue;
-		Bitmap zeugX2;
+		Bitmap largePicture;
 		Bitmap scaledPicture;
 		int x2p_width, y2p_height;
 		int[] pixlarge = null;
@@ -144,9 +144,9 @@ public class FC_SinglePicture {
 			x2p_width = p_width*2;
 			y2p_height = p_height*2;
 			
-			zeugX2 = Bitmap.createScaledBitmap(bitmap, x2p_width, y2p_height, true);
+			largePicture = Bitmap.createScaledBitmap(bitmap, x2p_width, y2p_height, true);
 			pixlarge = new int[x2p_width*y2p_height];
-			zeugX2.getPixels(pixlarge, 0, x2p_width, 0, 0, x2p_width, y2p_height);
+			largePicture.getPixels(pixlarge, 0, x2p_width, 0, 0, x2p_width, y2p_height);
 
 
 			scaledPicture = Bitmap.createBitmap(p_width, p_height, Bitmap.Config.ARGB_8888);

@@ -47,20 +47,20 @@ public class FC_Tools {
      */
     public static int alphaColor(float p_alpha, int p_color)
     {
-        float coalpha = 0;
+        float colorAlpha = 0;
         
         // A negative int has alpha >= 128. Masking off the sign bit avoids sign extension. For
         // example, 0xC8112233 gives 72 + 128 = 200, and a factor of 0.5 gives 100.
         if (p_color < 0)
         {
-            coalpha = 128 + ((p_color & 0x7F000000) >> 24);
+            colorAlpha = 128 + ((p_color & 0x7F000000) >> 24);
         }
         else
         {
-            coalpha = p_color >> 24;
+            colorAlpha = p_color >> 24;
         }  
         
-        int alpha = (int)(coalpha * p_alpha);
+        int alpha = (int)(colorAlpha * p_alpha);
         return alphaColor(alpha,p_color);
     }
     

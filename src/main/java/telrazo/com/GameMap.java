@@ -65,8 +65,8 @@ public class GameMap extends FC_StandardSubprogram {
 	}
 
 	@Override
-	public boolean onTouchDown(View eventBringer, MotionEvent touchedEvent) {
-		super.onTouchDown(eventBringer, touchedEvent);
+	public boolean onTouchDown(View view, MotionEvent touchedEvent) {
+		super.onTouchDown(view, touchedEvent);
 		
 		// A new touch cancels any coasting from the last fling.
 		_traegheitX = 0;
@@ -145,8 +145,8 @@ public class GameMap extends FC_StandardSubprogram {
 		_moveMap(0,0);
 	}
 	@Override
-	public boolean onTouchMove(View eventBringer, MotionEvent touchedEvent) {
-		super.onTouchMove(eventBringer, touchedEvent);
+	public boolean onTouchMove(View view, MotionEvent touchedEvent) {
+		super.onTouchMove(view, touchedEvent);
 		
 		if(_touchedMap)
 		{
@@ -196,8 +196,8 @@ public class GameMap extends FC_StandardSubprogram {
 	}
 
 	@Override
-	public boolean onTouchUp(View eventBringer, MotionEvent touchedEvent) {
-		super.onTouchUp(eventBringer, touchedEvent);
+	public boolean onTouchUp(View view, MotionEvent touchedEvent) {
+		super.onTouchUp(view, touchedEvent);
 		
 		
 		if(_touchedMap && _moveDistance < activity.getDisplayShortSide()/15)

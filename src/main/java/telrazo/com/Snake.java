@@ -139,14 +139,14 @@ public class Snake extends Element
 	}
 
 
-	public void setTypeSign(char p_name){
-		typeSign = p_name;
+	public void setTypeSign(char p_typeSign){
+		typeSign = p_typeSign;
 
 		// Characters other than '0' and '1' leave type unchanged.
-		if (p_name == '0')
+		if (p_typeSign == '0')
 			type = Snake.TYPE_NORMAL;
 
-		if (p_name == '1')
+		if (p_typeSign == '1')
 			type = Snake.TYPE_REVERSIBLE;
 	}
 

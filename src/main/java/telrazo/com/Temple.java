@@ -167,9 +167,9 @@ public class Temple {
 	 */
 	public Level getLevelAt(int p_x, int p_y){//AKTUELLE X-POSITION IM TEMPEL
 		// COORDINATES ARE GIVEN IN SHAPE SPACE AND ARE CONVERTED BACK TO LEVEL SPACE HERE.
-		int _mapX = p_x-offsetX;															//OFFSET ENTFERNEN, DAMIT MAN DIE EXAKTE POSITION IM SNAPSHOT-ARRAY BESTIMMEN KANN
-		int _mapY = p_y-offsetY;															//OFFSET ENTFERNEN, DAMIT MAN DIE EXAKTE POSITION IM SNAPSHOT-ARRAY BESTIMMEN KANN
-		FC_Tools.log("LevelAt:"+_mapX+","+_mapY);
+		int mapX = p_x-offsetX;															//OFFSET ENTFERNEN, DAMIT MAN DIE EXAKTE POSITION IM SNAPSHOT-ARRAY BESTIMMEN KANN
+		int mapY = p_y-offsetY;															//OFFSET ENTFERNEN, DAMIT MAN DIE EXAKTE POSITION IM SNAPSHOT-ARRAY BESTIMMEN KANN
+		FC_Tools.log("LevelAt:"+mapX+","+mapY);
 		Map map;																		//INDEX FÜR MAPS (TEMPEL-LEVEL-):
 		Level level;																	//INDEX FÜR LEVEL (MAP-"STOLPERSTEIN-" LEVEL):
 		for (int l=0; l<this.maps.size(); l++) {											//SCHLEIFE ÜBER MAPS
@@ -179,17 +179,17 @@ public class Temple {
 				// A HIT IS A CONTENT CELL, OR A WALL CELL WHOSE EIGHT NEIGHBOURS ARE ALL NOT
 				// OUTBACK.
 				if(
-						level.state.isContent(_mapX-level.posx, _mapY-level.posy)==true ||
-						(level.state.isWall(_mapX-level.posx, _mapY-level.posy)==true && 
+						level.state.isContent(mapX-level.posx, mapY-level.posy)==true ||
+						(level.state.isWall(mapX-level.posx, mapY-level.posy)==true && 
 								(
-										level.state.isOutback(_mapX-level.posx+1, _mapY-level.posy-1)==false &&
-										level.state.isOutback(_mapX-level.posx+1, _mapY-level.posy)==false &&
-										level.state.isOutback(_mapX-level.posx+1, _mapY-level.posy+1)==false &&
-										level.state.isOutback(_mapX-level.posx, _mapY-level.posy+1)==false &&
-										level.state.isOutback(_mapX-level.posx-1, _mapY-level.posy+1)==false &&
-										level.state.isOutback(_mapX-level.posx-1, _mapY-level.posy)==false &&
-										level.state.isOutback(_mapX-level.posx-1, _mapY-level.posy-1)==false &&
-										level.state.isOutback(_mapX-level.posx, _mapY-level.posy-1)==false
+										level.state.isOutback(mapX-level.posx+1, mapY-level.posy-1)==false &&
+										level.state.isOutback(mapX-level.posx+1, mapY-level.posy)==false &&
+										level.state.isOutback(mapX-level.posx+1, mapY-level.posy+1)==false &&
+										level.state.isOutback(mapX-level.posx, mapY-level.posy+1)==false &&
+										level.state.isOutback(mapX-level.posx-1, mapY-level.posy+1)==false &&
+										level.state.isOutback(mapX-level.posx-1, mapY-level.posy)==false &&
+										level.state.isOutback(mapX-level.posx-1, mapY-level.posy-1)==false &&
+										level.state.isOutback(mapX-level.posx, mapY-level.posy-1)==false
 								)
 						)
 						
